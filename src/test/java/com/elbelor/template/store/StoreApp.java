@@ -1,0 +1,45 @@
+package com.elbelor.template.store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.elbelor.template.store.presenters.MainPresenter;
+import com.wNEXTON_8320157.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Starts the app as the launcher does: the manifest's launcher activity, with the bundled store,
+ * run until the settings parse is done and the activity has recreated itself.
+ */
+public class StoreApp {
+
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<Activity> launcher =
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        for (int i = 0; i < 500 && (MainPresenter.getStore() == null
+                || controller.get().findViewById(R.id.activity_main_splash_screen).getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return controller;
+    }
+
+    /** Runs what the main looper has due, with Picasso's delayed batches. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
