@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.elbelor.template.store.models.Store;
 import com.elbelor.template.store.presenters.MainPresenter;
 import com.wNEXTON_8320157.R;
 
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 /**
  * Starts the app as the launcher does: the manifest's launcher activity, with the bundled store,
@@ -36,6 +40,28 @@ public class StoreApp {
             idle();
         }
         return controller;
+    }
+
+    /** Starts the app once so that the bundled settings are parsed, changes the store, starts it again. */
+    public static ActivityController<Activity> launch(Consumer<Store> change) throws Exception {
+        if (MainPresenter.getStore() == null) {
+            launch();
+        }
+        change.accept(MainPresenter.getStore());
+        return launch();
+    }
+
+    public static View row(Activity activity, int recyclerViewId, int position) {
+        RecyclerView recyclerView = activity.findViewById(recyclerViewId);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Runs what the main looper has due, with Picasso's delayed batches. */
