@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars: their classes go on the class path
 # (androidx.test ones, Robolectric's, on the test class path only). Then Debian's aapt makes
-# the app's R, each library's R and the resource package (with the assets) that Robolectric loads.
+# the app's R, each library's R and the resource package (with the assets) that Robolectric loads;
+# LoadErrorTest loads a second one that lacks the settings asset.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -26,6 +27,10 @@ for aar in $(ls $t/aars/*.aar | sort | grep -E 'design|appcompat' ; ls $t/aars/*
         [[ " ${pkgs[*]-} " == *" $pkg "* ]] || pkgs+=("$pkg")
     fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
-    -I /usr/share/android-framework-res/framework-res.apk --min-sdk-version 16 --target-sdk-version 34 \
-    --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J $t/generated-sources/r -F $t/resources.ap_
+package() {
+    aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "$@" \
+        -I /usr/share/android-framework-res/framework-res.apk --min-sdk-version 16 --target-sdk-version 34 \
+        --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J $t/generated-sources/r
+}
+package -A src/main/assets -F $t/resources.ap_
+package -F $t/resources-no-settings.ap_

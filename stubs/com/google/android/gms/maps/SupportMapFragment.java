@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Maps fragment, which draws no map: once its view exists it hands the
- * callback a GoogleMap, then lists the markers ("title", then "snippet"). A tap on a line shows
+ * callback its GoogleMap (at once when asked later), then lists the markers ("title", then "snippet"). A tap on a line shows
  * the marker's info window as the map's InfoWindowAdapter makes it.
  */
 public class SupportMapFragment extends Fragment {
@@ -25,6 +25,9 @@ public class SupportMapFragment extends Fragment {
 
     public void getMapAsync(OnMapReadyCallback callback) {
         mCallback = callback;
+        if (getView() != null) {
+            callback.onMapReady(mMap);
+        }
     }
 
     @Override

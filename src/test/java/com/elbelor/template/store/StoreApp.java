@@ -22,18 +22,22 @@ import java.time.Duration;
 import java.util.function.Consumer;
 
 /**
- * Starts the app as the launcher does: the manifest's launcher activity, with the bundled store,
- * run until the settings parse is done and the activity has recreated itself.
+ * Starts the app as the launcher does, and drives its screens as a user would.
  */
 public class StoreApp {
 
+    /** Starts the app as the launcher does. */
     @SuppressWarnings("unchecked")
-    public static ActivityController<Activity> launch() throws Exception {
+    public static ActivityController<Activity> start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<Activity> launcher =
-                (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        Class<Activity> launcher = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(launcher, intent).setup();
+    }
+
+    /** Starts the app and waits until the settings are parsed and the activity has recreated itself. */
+    public static ActivityController<Activity> launch() throws Exception {
+        ActivityController<Activity> controller = start();
         for (int i = 0; i < 500 && (MainPresenter.getStore() == null
                 || controller.get().findViewById(R.id.activity_main_splash_screen).getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(10);

@@ -15,7 +15,8 @@ import java.util.Locale;
  */
 @Implements(Geocoder.class)
 public class StoreGeocoder {
-    public static Address sAddress = address("Germany", "Berlin", "Unter den Linden", "5");
+    public static final Address BERLIN = address("Germany", "Berlin", "Unter den Linden", "5");
+    public static Address sAddress = BERLIN;
 
     public static Address address(String country, String city, String street, String number) {
         Address address = new Address(Locale.getDefault());
