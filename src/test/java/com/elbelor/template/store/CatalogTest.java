@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
@@ -23,6 +24,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.elbelor.template.store.models.Basket;
 import com.elbelor.template.store.models.Store;
@@ -117,8 +119,12 @@ public class CatalogTest {
         assertEquals("Green Grocer", text(header, R.id.navigation_header_text_view_store_name));
         assertEquals(Color.parseColor("#e91e63"),
                 ((ColorDrawable) header.findViewById(R.id.navigation_header_background).getBackground()).getColor());
-        StoreApp.idle();
-        assertNotNull(((android.widget.ImageView) header.findViewById(R.id.navigation_header_image_view_logo)).getDrawable());
+        ImageView logo = header.findViewById(R.id.navigation_header_image_view_logo);
+        for (int i = 0; i < 100 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() != 96; i++) {
+            Thread.sleep(20); // Picasso loads the 96 px logo from the assets over the placeholder
+            StoreApp.idle();
+        }
+        assertEquals(96, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
 
         DrawerLayout drawer = activity.findViewById(R.id.activity_main_drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
