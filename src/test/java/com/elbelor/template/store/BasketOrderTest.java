@@ -36,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,10 +174,15 @@ public class BasketOrderTest {
         ActivityController<OrderActivity> order = openOrder(basket.get());
         fillValidForm(order.get());
 
+        List<Runnable> sending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sending::add); // the send waits until the recreate is done
         order.get().findViewById(R.id.activity_order_button_send_order).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         order.recreate();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Thread send = new Thread(sending.get(0));
+        send.start();
+        send.join();
         assertTrue(mSmtp.waitForIncomingEmail(10_000, 2));
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
             Thread.sleep(20);
