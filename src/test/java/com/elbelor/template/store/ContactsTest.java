@@ -113,8 +113,9 @@ public class ContactsTest {
     }
 
     @Test
-    public void mapMarksEachLocationAndShowsItsInfoWindow() throws Exception {
-        ListView map = openMap(openContacts());
+    public void mapMarksEachLocationShowsItsInfoWindowAndLooksAtTheFirst() throws Exception {
+        Activity activity = openContacts();
+        ListView map = openMap(activity);
 
         assertEquals(2, map.getAdapter().getCount());
         assertEquals("Main shop\nGermany, Berlin, Unter den Linden, 5", map.getAdapter().getItem(0));
@@ -124,12 +125,7 @@ public class ContactsTest {
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Market stall", text(window, R.id.marker_custom_info_window_text_view_title));
         assertEquals("Germany, Berlin, Unter den Linden, 5", text(window, R.id.marker_custom_info_window_text_view_address));
-    }
 
-    @Test
-    public void mapCameraGoesToTheFirstLocation() throws Exception {
-        Activity activity = openContacts();
-        openMap(activity);
         Fragment contactsMap = null;
         for (Fragment fragment : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
             for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
@@ -140,8 +136,7 @@ public class ContactsTest {
         }
         SupportMapFragment mapFragment = (SupportMapFragment) contactsMap.getChildFragmentManager().getFragments().get(0);
         List<CameraUpdate> camera = new ArrayList<>();
-        mapFragment.getMapAsync(map -> camera.add(map.getCameraPosition()));
-
+        mapFragment.getMapAsync(googleMap -> camera.add(googleMap.getCameraPosition()));
         assertEquals(52.52, camera.get(0).target.latitude, 1e-9);
         assertEquals(13.405, camera.get(0).target.longitude, 1e-9);
         assertEquals(13, camera.get(0).zoom, 0);
