@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.elbelor.template.store.models.Basket;
 import com.elbelor.template.store.presenters.MainPresenter;
 import com.elbelor.template.store.ui.BasketActivity;
 import com.elbelor.template.store.ui.OrderActivity;
+import com.elbelor.template.store.ui.ProductDetailActivity;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -62,9 +64,9 @@ public class BasketOrderTest {
     }
 
     @After
-    public void stopSmtp() {
+    public void stopSmtp() throws Exception {
         mSmtp.stop();
-        MainPresenter.getBasket().getBasketItems().clear();
+        StoreApp.forgetStore(); // the next test parses the bundled store, with an empty basket, again
     }
 
     private ActivityController<BasketActivity> openBasket() {
@@ -166,6 +168,25 @@ public class BasketOrderTest {
         type(order, R.id.activity_order_edit_text_email, "anna at mail");
         assertEquals("Invalid email address", send(order));
         assertEquals(0, mSmtp.getReceivedMessages().length);
+    }
+
+    @Test
+    public void emailIsCheckedAlsoWithoutAnAddress() throws Exception {
+        StoreApp.set(MainPresenter.getStore(), "requestAddress", false);
+        OrderActivity order = openOrder(openBasket().get()).get();
+        fillValidForm(order);
+
+        type(order, R.id.activity_order_edit_text_email, "anna at mail");
+        assertEquals("Invalid email address", send(order));
+        assertEquals(0, mSmtp.getReceivedMessages().length);
+    }
+
+    @Test
+    public void screensRestoredAfterTheProcessDiedClose() throws Exception {
+        StoreApp.forgetStore();
+        for (Class<? extends Activity> screen : List.of(BasketActivity.class, OrderActivity.class, ProductDetailActivity.class)) {
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).create(new Bundle()).get().isFinishing());
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -27,6 +28,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elbelor.template.store.models.Basket;
+import com.elbelor.template.store.models.Product;
 import com.elbelor.template.store.models.Store;
 import com.elbelor.template.store.models.TabsProducts;
 import com.elbelor.template.store.presenters.MainPresenter;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,12 +58,8 @@ import java.util.List;
 public class CatalogTest {
 
     @After
-    public void restoreBundledStore() {
-        Store store = MainPresenter.getStore();
-        store.setNavigationViewType(Store.NavigationViewType.TABS);
-        store.getTabsProducts().setTabsTypes(TabsProducts.TabsTypes.CATEGORIES);
-        store.getTabsProducts().setViewType(TabsProducts.CategoryViewTypes.CARDS);
-        MainPresenter.getBasket().getBasketItems().clear();
+    public void restoreBundledStore() throws Exception {
+        StoreApp.forgetStore(); // the next test parses the bundled store, with an empty basket, again
     }
 
     @Test
@@ -75,6 +74,30 @@ public class CatalogTest {
                 R.id.item_catalog_text_view_category_size_card));
         ColorDrawable toolbar = (ColorDrawable) activity.findViewById(R.id.store_content_store_toolbar).getBackground();
         assertEquals(Color.parseColor("#e91e63"), toolbar.getColor());
+    }
+
+    @Test
+    public void restoredScreenShowsTheCatalogAlsoAfterTheProcessDied() throws Exception {
+        Bundle saved = new Bundle();
+        launch().saveInstanceState(saved);
+
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        assertEquals("Fruit", text(row(activity, R.id.fragment_catalog_recycler_view, 0),
+                R.id.item_catalog_text_view_category_name_card));
+        StoreApp.forgetStore();
+        activity = StoreApp.await(Robolectric.buildActivity(MainActivity.class).setup(saved)).get();
+        assertEquals("Fruit", text(row(activity, R.id.fragment_catalog_recycler_view, 0),
+                R.id.item_catalog_text_view_category_name_card));
+    }
+
+    @Test
+    public void backDuringTheSplashLeaves() throws Exception {
+        StoreApp.forgetStore();
+        ShadowPausedAsyncTask.overrideExecutor(parse -> { }); // the parse is still running
+        Activity splash = StoreApp.start().get();
+
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -205,10 +228,15 @@ public class CatalogTest {
                 store.setNavigationViewType(Store.NavigationViewType.BOTTOM_MENU)).get();
 
         row(activity, R.id.fragment_catalog_recycler_view, 0).performClick();
+        row(activity, R.id.fragment_catalog_recycler_view, 1).performClick(); // tapped before the first opens
         StoreApp.idle();
         assertTrue(activity.getTopFragment() instanceof ProductsFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.store_content_bottom_nav_view).getVisibility());
 
+        activity.onBackPressed();
+        StoreApp.idle();
+        assertEquals("Apples", text(row(activity, R.id.fragment_products_recycler_view, 0),
+                R.id.item_recycler_view_product_text_view_name));
         activity.onBackPressed();
         StoreApp.idle();
         assertTrue(activity.getTopFragment() instanceof CatalogFragment);
@@ -217,13 +245,18 @@ public class CatalogTest {
 
     @Test
     public void productsOnlyStoreShowsTheFlatProductList() throws Exception {
-        Activity activity = launch(store ->
-                store.getTabsProducts().setTabsTypes(TabsProducts.TabsTypes.PRODUCTS_ONLY)).get();
+        Product plums = new Product(); // its settings entry has no price
+        plums.setProductName("Plums");
+        Activity activity = launch(store -> {
+            store.getTabsProducts().setTabsTypes(TabsProducts.TabsTypes.PRODUCTS_ONLY);
+            store.getTabsProducts().getProduct().add(1, plums);
+        }).get();
 
         RecyclerView products = activity.findViewById(R.id.fragment_products_recycler_view);
-        assertEquals(3, products.getAdapter().getItemCount());
-        assertEquals("Rye bread", text(row(activity, R.id.fragment_products_recycler_view, 1),
-                R.id.item_recycler_view_product_text_view_name));
+        assertEquals(4, products.getAdapter().getItemCount());
+        View row = row(activity, R.id.fragment_products_recycler_view, 1);
+        assertEquals("Plums", text(row, R.id.item_recycler_view_product_text_view_name));
+        assertEquals("0 EUR", text(row, R.id.item_recycler_view_product_text_view_price));
         assertTrue(products.getLayoutManager() instanceof GridLayoutManager);
     }
 

@@ -21,7 +21,6 @@ import android.widget.ListView;
 
 import com.elbelor.template.store.models.Store;
 import com.elbelor.template.store.models.StoreLocations;
-import com.elbelor.template.store.presenters.MainPresenter;
 import com.elbelor.template.store.ui.BasketActivity;
 import com.elbelor.template.store.ui.MainActivity;
 import com.elbelor.template.store.ui.OrderActivity;
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,13 +48,9 @@ import java.util.List;
 public class ContactsTest {
 
     @After
-    public void restoreBundledStore() {
+    public void restoreBundledStore() throws Exception {
         StoreGeocoder.sAddress = StoreGeocoder.BERLIN;
-        Store store = MainPresenter.getStore();
-        store.setNavigationViewType(Store.NavigationViewType.TABS);
-        if (store.getStoreLocations().get(0).getMap().isEmpty()) {
-            store.getStoreLocations().remove(0);
-        }
+        StoreApp.forgetStore(); // the next test parses the bundled store again
     }
 
     /** Opens the Contacts tab of the tabs store. */
@@ -70,6 +66,18 @@ public class ContactsTest {
         StoreApp.idle();
         ViewGroup container = activity.findViewById(R.id.fragment_contacts_map_frame_layout_container);
         return (ListView) container.getChildAt(0);
+    }
+
+    private static Fragment contactsMap(Activity activity) {
+        Fragment contactsMap = null;
+        for (Fragment fragment : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof ContactsMapFragment) {
+                    contactsMap = child;
+                }
+            }
+        }
+        return contactsMap;
     }
 
     @Test
@@ -126,15 +134,7 @@ public class ContactsTest {
         assertEquals("Market stall", text(window, R.id.marker_custom_info_window_text_view_title));
         assertEquals("Germany, Berlin, Unter den Linden, 5", text(window, R.id.marker_custom_info_window_text_view_address));
 
-        Fragment contactsMap = null;
-        for (Fragment fragment : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
-            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                if (child instanceof ContactsMapFragment) {
-                    contactsMap = child;
-                }
-            }
-        }
-        SupportMapFragment mapFragment = (SupportMapFragment) contactsMap.getChildFragmentManager().getFragments().get(0);
+        SupportMapFragment mapFragment = (SupportMapFragment) contactsMap(activity).getChildFragmentManager().getFragments().get(0);
         List<CameraUpdate> camera = new ArrayList<>();
         mapFragment.getMapAsync(googleMap -> camera.add(googleMap.getCameraPosition()));
         assertEquals(52.52, camera.get(0).target.latitude, 1e-9);
@@ -143,10 +143,24 @@ public class ContactsTest {
     }
 
     @Test
-    public void snippetLeavesOutMissingPartsAndUnnamedRoads() throws Exception {
+    public void snippetLeavesOutMissingPartsAndUnnamedRoadsOrIsEmpty() throws Exception {
         StoreGeocoder.sAddress = StoreGeocoder.address("Germany", null, "Unnamed Road", "7");
-
         assertEquals("Main shop\nGermany, 7", openMap(openContacts()).getAdapter().getItem(0));
+
+        StoreGeocoder.sAddress = null; // no address is known there
+        assertEquals("Main shop\n", openMap(openContacts()).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void recreatedMapIsTheRestoredOne() throws Exception {
+        ActivityController<Activity> main = launch(store -> store.setNavigationViewType(Store.NavigationViewType.BOTTOM_MENU));
+        main.get().findViewById(R.id.drawer_menu_contacts).performClick();
+        StoreApp.idle();
+
+        main.recreate();
+        Fragment map = contactsMap(main.get());
+        assertEquals(1, map.getChildFragmentManager().getFragments().size());
+        assertEquals(2, ((ListView) map.getChildFragmentManager().getFragments().get(0).getView()).getAdapter().getCount());
     }
 
     @Test

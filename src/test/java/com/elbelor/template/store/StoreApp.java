@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Consumer;
 
@@ -37,7 +38,11 @@ public class StoreApp {
 
     /** Starts the app and waits until the settings are parsed and the activity has recreated itself. */
     public static ActivityController<Activity> launch() throws Exception {
-        ActivityController<Activity> controller = start();
+        return await(start());
+    }
+
+    /** Waits until the settings are parsed and the started activity has recreated itself. */
+    public static <T extends Activity> ActivityController<T> await(ActivityController<T> controller) throws Exception {
         for (int i = 0; i < 500 && (MainPresenter.getStore() == null
                 || controller.get().findViewById(R.id.activity_main_splash_screen).getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(10);
@@ -53,6 +58,19 @@ public class StoreApp {
         }
         change.accept(MainPresenter.getStore());
         return launch();
+    }
+
+    /** Sets a field that the app sets only in its settings parse: a static one when the target is a class. */
+    public static void set(Object target, String name, Object value) throws Exception {
+        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target instanceof Class ? null : target, value);
+    }
+
+    /** Forgets the parsed store, as a new process has none. */
+    public static void forgetStore() throws Exception {
+        set(MainPresenter.class, "sStore", null);
     }
 
     public static View row(Activity activity, int recyclerViewId, int position) {

@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The host's Geocoder for the tests: every Geocoder answers the address that the test gives it.
+ * The host's Geocoder for the tests: every Geocoder answers the address that the test gives it,
+ * or nothing for null.
  */
 @Implements(Geocoder.class)
 public class StoreGeocoder {
@@ -29,6 +30,6 @@ public class StoreGeocoder {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-        return Collections.singletonList(sAddress);
+        return sAddress == null ? Collections.emptyList() : Collections.singletonList(sAddress);
     }
 }

@@ -30,10 +30,14 @@ public class Product {
     }
 
     /**
-     * Normalizes the price and stores it back on read: "12,50" becomes "12.50" and "" becomes "0",
-     * so a dot-decimal parser can read the result.
+     * Normalizes the price and stores it back on read: "12,50" becomes "12.50", and "" or a missing
+     * price becomes "0", so a dot-decimal parser can read the result.
      */
     public String getProductPrice() {
+        if (mProductPrice == null) {
+            mProductPrice = "";
+        }
+
         if (mProductPrice.contains(",")) {
             mProductPrice = mProductPrice.replace(",", ".");
         }

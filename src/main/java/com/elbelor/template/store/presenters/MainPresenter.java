@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.wNEXTON_8320157.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Scanner;
@@ -58,27 +59,26 @@ public class MainPresenter implements BasePresenter {
     public void parseJson(Context context) {
         if (sStore == null) {
             // The bundled asset is read only when no settings file of that name exists in the
-            // cache directory.
-            if (!new File(context.getCacheDir() + "/" + context.getString(R.string.settingsFileName)).exists()) {
-                try {
-                    InputStream inputStream = context.getAssets().open(context.getString(R.string.settingsFileName));
-                    // The "\A" delimiter makes the whole stream one token, so next() returns the
-                    // full file. An empty file throws and ends in showError.
-                    JSONObject object = new JSONObject(new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next());
-                    ParserJson parserJson = new ParserJson();
-                    parserJson.execute(object.toString());
-                    // The splash is decided from the raw JSONObject because sStore is filled later
-                    // on the background thread. A missing key throws after the parse has already
-                    // started.
-                    if (!object.getBoolean("splashEnabled")){
-                        mView.hideSplash();
-                    } else {
-                        mView.setSplash(object.getString("storeLogo"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mView.showError();
+            // cache directory; else that file is read.
+            File settingsFile = new File(context.getCacheDir() + "/" + context.getString(R.string.settingsFileName));
+            try (InputStream inputStream = settingsFile.exists() ? new FileInputStream(settingsFile)
+                    : context.getAssets().open(context.getString(R.string.settingsFileName))) {
+                // The "\A" delimiter makes the whole stream one token, so next() returns the
+                // full file. An empty file throws and ends in showError.
+                JSONObject object = new JSONObject(new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next());
+                ParserJson parserJson = new ParserJson();
+                parserJson.execute(object.toString());
+                // The splash is decided from the raw JSONObject because sStore is filled later
+                // on the background thread. A missing key throws after the parse has already
+                // started.
+                if (!object.getBoolean("splashEnabled")){
+                    mView.hideSplash();
+                } else {
+                    mView.setSplash(object.getString("storeLogo"));
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+                mView.showError();
             }
         } else {
             mView.hideSplash();
@@ -116,7 +116,7 @@ public class MainPresenter implements BasePresenter {
                             .commit();
             }
         } else {
-            manager.beginTransaction().show(fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+            manager.beginTransaction().show(savedFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         }
     }
 

@@ -56,6 +56,12 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the process was killed, this screen has no store: it closes, and the
+        // main screen starts afresh.
+        if (MainPresenter.getStore() == null) {
+            finish();
+            return;
+        }
         // The theme has to be set before setContentView so the layout inflates with the store's
         // custom theme.
         setTheme(MainPresenter.getStore().getCustomTheme());

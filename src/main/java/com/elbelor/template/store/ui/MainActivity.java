@@ -70,6 +70,11 @@ public class MainActivity extends AppCompatActivity implements MainView,
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Without a retained presenter the activity was destroyed, not recreated for a change: most
+        // often with its process and the parsed store that its saved fragments need. It starts afresh.
+        if (getLastCustomNonConfigurationInstance() == null) {
+            savedInstanceState = null;
+        }
         super.onCreate(savedInstanceState);
 
         // The theme has to be applied before setContentView below, or the layout inflates with the
@@ -133,9 +138,9 @@ public class MainActivity extends AppCompatActivity implements MainView,
         ElbelorSDK.getFastTrackAdsController().setBannerViewContainer((ViewGroup) findViewById(R.id.adView));
 
         // When the visible fragment is the catalog or product list, the bottom menu's selection is
-        // brought back to the catalog.
+        // brought back to the catalog, without running its listener.
         if (getTopFragment() != null && (getTopFragment().getClass().equals(CatalogFragment.class) || getTopFragment().getClass().equals(ProductsFragment.class))) {
-            mBottomNavigationView.setSelectedItemId(R.id.drawer_menu_catalog);
+            mBottomNavigationView.getMenu().findItem(R.id.drawer_menu_catalog).setChecked(true);
         }
     }
 
@@ -309,7 +314,8 @@ public class MainActivity extends AppCompatActivity implements MainView,
         if (MainPresenter.getBasket().getBasketItems() != null) {
             outState.putInt(BASKET_COUNT, MainPresenter.getBasket().getBasketItems().size());
         }
-        outState.putInt(THEME_ID, MainPresenter.getStore().getCustomTheme());
+        // Before the store is loaded (splash, load error) the default theme is kept.
+        outState.putInt(THEME_ID, MainPresenter.getStore() != null ? MainPresenter.getStore().getCustomTheme() : R.style.AppThemeDefault);
         // This flag survives recreation so that initSingleFragment does not add a second initial
         // fragment over the one the FragmentManager restores.
         outState.putBoolean(FRAGMENT_ADDED, mFragmentAdded);
@@ -457,9 +463,13 @@ public class MainActivity extends AppCompatActivity implements MainView,
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if(!mStore.getNavigationViewType().equals(Store.NavigationViewType.TABS)) {
+        // Outside tabs Back pops one back stack entry itself; with none, in tabs or during the
+        // splash (no store yet), super leaves or pops. Never both, or a screen is skipped.
+        if(mStore != null && !mStore.getNavigationViewType().equals(Store.NavigationViewType.TABS)
+                && mFragmentManager.getBackStackEntryCount() > 0) {
             mFragmentManager.popBackStack();
+        } else {
+            super.onBackPressed();
         }
     }
 }

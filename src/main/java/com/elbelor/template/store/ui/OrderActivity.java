@@ -67,6 +67,12 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the process was killed, this screen has no store: it closes, and the
+        // main screen starts afresh.
+        if (MainPresenter.getStore() == null) {
+            finish();
+            return;
+        }
         // The theme must be set before setContentView so the layout inflates with the store's
         // theme.
         setTheme(MainPresenter.getStore().getCustomTheme());
@@ -141,6 +147,11 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        // The dialog's window goes with this instance; the next one shows it again while the send
+        // runs.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -230,12 +241,11 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 showDialogFragment("", getResources().getString(R.string.invalid_phone_number));
             }
         }
-        if (mStore.isRequestAddress()) {
-            if (isEmpty(mEmailEditText)) {
-                showDialogFragment("", "");
-            } else if (!RegexConstants.isEmail(mEmailEditText.getText().toString())) {
-                showDialogFragment("", getResources().getString(R.string.invalid_email));
-            }
+        // The email is always asked for and always a recipient.
+        if (isEmpty(mEmailEditText)) {
+            showDialogFragment("", "");
+        } else if (!RegexConstants.isEmail(mEmailEditText.getText().toString())) {
+            showDialogFragment("", getResources().getString(R.string.invalid_email));
         }
         return mValid;
     }

@@ -48,6 +48,12 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after the process was killed, this screen has no store: it closes, and the
+        // main screen starts afresh.
+        if (MainPresenter.getStore() == null) {
+            finish();
+            return;
+        }
         setTheme(MainPresenter.getStore().getCustomTheme());
         setContentView(R.layout.activity_product_detail);
         mStore = MainPresenter.getStore();

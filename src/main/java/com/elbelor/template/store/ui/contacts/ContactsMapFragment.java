@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.wNEXTON_8320157.R;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -56,12 +57,17 @@ public class ContactsMapFragment
 
     private void initMap() {
         // Once onMapReady has run, later view creations skip adding another SupportMapFragment.
+        // Before that, one that the child manager restored or still holds is asked instead.
         if (mGoogleMap == null) {
-            SupportMapFragment supportMapFragment = new SupportMapFragment();
+            SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager()
+                    .findFragmentById(R.id.fragment_contacts_map_frame_layout_container);
 
-            getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_contacts_map_frame_layout_container, supportMapFragment)
-                    .commit();
+            if (supportMapFragment == null) {
+                supportMapFragment = new SupportMapFragment();
+                getChildFragmentManager().beginTransaction()
+                        .add(R.id.fragment_contacts_map_frame_layout_container, supportMapFragment)
+                        .commit();
+            }
             supportMapFragment.getMapAsync(this);
         }
     }
@@ -92,12 +98,15 @@ public class ContactsMapFragment
             // Reset for each location so a failed lookup cannot reuse the previous location's
             // address.
             address = null;
-            // At most one result is requested. An IOException leaves the address null and the
-            // snippet empty.
+            // At most one result is requested. No result or an IOException leaves the address null
+            // and the snippet empty.
             try {
-                address = geocoder.getFromLocation(
+                List<Address> addresses = geocoder.getFromLocation(
                         storeLocation.getLatLng()[0],
-                        storeLocation.getLatLng()[1], 1).get(0);
+                        storeLocation.getLatLng()[1], 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    address = addresses.get(0);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
