@@ -27,8 +27,8 @@ import java.nio.file.Paths;
 import java.util.Properties;
 
 /**
- * The app built without its bundled settings file (target/resources-no-settings.ap_, made beside the
- * app's own resource package).
+ * The app built without its bundled settings file (target/resources-no-settings.ap_, made beside
+ * the app's own resource package).
  */
 @RunWith(LoadErrorTest.WithoutSettings.class)
 public class LoadErrorTest {
