@@ -42,9 +42,9 @@ public class AboutFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        mLogoImageView = (ImageView) view.findViewById(R.id.fragment_about_image_view_logo);
-        mStoreNameTextView = (TextView) view.findViewById(R.id.fragment_about_text_view_name);
-        mDescriptionTextView = (TextView) view.findViewById(R.id.fragment_about_text_view_description);
+        mLogoImageView = view.findViewById(R.id.fragment_about_image_view_logo);
+        mStoreNameTextView = view.findViewById(R.id.fragment_about_text_view_name);
+        mDescriptionTextView = view.findViewById(R.id.fragment_about_text_view_description);
         // The three views must be looked up before this call, because inflateData writes into
         // them.
         inflateData();

@@ -8,11 +8,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -79,11 +77,11 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         }
-        setSupportActionBar((Toolbar) findViewById(R.id.activity_basket_toolbar));
+        setSupportActionBar(findViewById(R.id.activity_basket_toolbar));
 
-        mPriceTextView = (TextView) findViewById(R.id.activity_basket_text_view_total_price);
-        mOrderButton = (Button) findViewById(R.id.activity_basket_button_order);
-        mEmptyBasketTextView = (TextView) findViewById(R.id.activity_basket_text_view_empty_basket);
+        mPriceTextView = findViewById(R.id.activity_basket_text_view_total_price);
+        mOrderButton = findViewById(R.id.activity_basket_button_order);
+        mEmptyBasketTextView = findViewById(R.id.activity_basket_text_view_empty_basket);
         // This must run after the empty-basket label and order button are found, because it
         // toggles both.
         checkEmptyBasket();
@@ -95,7 +93,7 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_basket_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.activity_basket_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
                 linearLayoutManager.getOrientation()));
@@ -122,7 +120,7 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
     protected void onResume() {
         super.onResume();
         ElbelorSDK.onResume(this);
-        ElbelorSDK.getFastTrackAdsController().setBannerViewContainer((ViewGroup) findViewById(R.id.adView));
+        ElbelorSDK.getFastTrackAdsController().setBannerViewContainer(findViewById(R.id.adView));
     }
 
     @Override

@@ -71,8 +71,8 @@ public class CatalogFragment extends Fragment implements CategoryRecyclerAdapter
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_catalog_recycler_view);
-        mContainerFrameLayout = (FrameLayout) view.findViewById(R.id.fragment_catalog_frame_layout_container);
+        mRecyclerView = view.findViewById(R.id.fragment_catalog_recycler_view);
+        mContainerFrameLayout = view.findViewById(R.id.fragment_catalog_frame_layout_container);
 
         // On view re-creation, a non-empty back stack means a product list is still shown, so the
         // activity frame stays visible. Otherwise the pager is shown, except in bottom-menu mode.

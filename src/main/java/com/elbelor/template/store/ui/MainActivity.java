@@ -19,7 +19,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -135,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements MainView,
         ElbelorSDK.onResume(this);
 
         // The banner container is passed again on every resume.
-        ElbelorSDK.getFastTrackAdsController().setBannerViewContainer((ViewGroup) findViewById(R.id.adView));
+        ElbelorSDK.getFastTrackAdsController().setBannerViewContainer(findViewById(R.id.adView));
 
         // When the visible fragment is the catalog or product list, the bottom menu's selection is
         // brought back to the catalog, without running its listener.

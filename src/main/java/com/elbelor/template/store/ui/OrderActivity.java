@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -86,19 +85,19 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         if (mStore.getNavigationViewType().equals(Store.NavigationViewType.BOTTOM_MENU)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_order_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_order_toolbar);
         setSupportActionBar(toolbar);
-        Button buttonSend = (Button) findViewById(R.id.activity_order_button_send_order);
-        mNameEditText = (EditText) findViewById(R.id.activity_order_edit_text_name);
-        mPhoneEditText = (EditText) findViewById(R.id.activity_order_edit_text_phone);
-        mEmailEditText = (EditText) findViewById(R.id.activity_order_edit_text_email);
-        mPhoneLayout = (LinearLayout) findViewById(R.id.activity_order_linear_layout_phone);
-        mAddressCardView = (CardView) findViewById(R.id.activity_order_card_view_address);
-        mCommentCardView = (CardView) findViewById(R.id.activity_order_card_view_comment);
-        mStreetEditText = (EditText) findViewById(R.id.activity_order_edit_text_street);
-        mHomeEditText = (EditText) findViewById(R.id.activity_order_edit_text_home);
-        mFlatEditText = (EditText) findViewById(R.id.activity_order_edit_text_flat);
-        mCommentEditText = (EditText) findViewById(R.id.activity_order_edit_text_comment);
+        Button buttonSend = findViewById(R.id.activity_order_button_send_order);
+        mNameEditText = findViewById(R.id.activity_order_edit_text_name);
+        mPhoneEditText = findViewById(R.id.activity_order_edit_text_phone);
+        mEmailEditText = findViewById(R.id.activity_order_edit_text_email);
+        mPhoneLayout = findViewById(R.id.activity_order_linear_layout_phone);
+        mAddressCardView = findViewById(R.id.activity_order_card_view_address);
+        mCommentCardView = findViewById(R.id.activity_order_card_view_comment);
+        mStreetEditText = findViewById(R.id.activity_order_edit_text_street);
+        mHomeEditText = findViewById(R.id.activity_order_edit_text_home);
+        mFlatEditText = findViewById(R.id.activity_order_edit_text_flat);
+        mCommentEditText = findViewById(R.id.activity_order_edit_text_comment);
         buttonSend.setOnClickListener(this);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -131,7 +130,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         super.onResume();
         ElbelorSDK.onResume(this);
         ElbelorSDK.getFastTrackAdsController()
-                .setBannerViewContainer((ViewGroup) findViewById(R.id.adView));
+                .setBannerViewContainer(findViewById(R.id.adView));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_product_detail);
         mStore = MainPresenter.getStore();
         mBasket = MainPresenter.getBasket().getBasketItems();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_product_detail_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_product_detail_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -67,12 +67,12 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         if (mStore.getNavigationViewType().equals(Store.NavigationViewType.BOTTOM_MENU)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        mPhotoImageView = (ImageView) findViewById(R.id.activity_product_detail_image_view_photo);
-        mNameTextView = (TextView) findViewById(R.id.activity_product_detail_text_view_name);
-        mDescriptionTextView = (TextView) findViewById(R.id.activity_product_detail_text_view_description);
-        mPriceTextView = (TextView) findViewById(R.id.activity_product_detail_text_view_price);
-        mArticulTextView = (TextView) findViewById(R.id.activity_product_detail_text_view_articul);
-        mBusketButton = (Button) findViewById(R.id.activity_product_detail_button_basket);
+        mPhotoImageView = findViewById(R.id.activity_product_detail_image_view_photo);
+        mNameTextView = findViewById(R.id.activity_product_detail_text_view_name);
+        mDescriptionTextView = findViewById(R.id.activity_product_detail_text_view_description);
+        mPriceTextView = findViewById(R.id.activity_product_detail_text_view_price);
+        mArticulTextView = findViewById(R.id.activity_product_detail_text_view_articul);
+        mBusketButton = findViewById(R.id.activity_product_detail_button_basket);
 
         bindView();
 

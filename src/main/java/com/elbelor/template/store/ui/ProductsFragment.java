@@ -86,7 +86,7 @@ public class ProductsFragment extends Fragment implements ProductRecyclerAdapter
             bottomNavigationView.setVisibility(View.GONE);
         }
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_products_recycler_view);
+        mRecyclerView = view.findViewById(R.id.fragment_products_recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), calcSpanCount()));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setHasFixedSize(false);

@@ -51,8 +51,8 @@ public class BasketMenuIconHandler {
         // The activity must implement View.OnClickListener, or this cast throws
         // ClassCastException.
         menuItem.setOnClickListener((View.OnClickListener) mActivity);
-        mRedCounterBasket = (FrameLayout) menuItem.findViewById(R.id.basket_count_icon_frame_layout_counter);
-        mTextCounterBasket = (TextView) menuItem.findViewById(R.id.basket_count_icon_text_view_counter);
+        mRedCounterBasket = menuItem.findViewById(R.id.basket_count_icon_frame_layout_counter);
+        mTextCounterBasket = menuItem.findViewById(R.id.basket_count_icon_text_view_counter);
 
         setCountIcon();
     }

@@ -21,10 +21,10 @@ public class BasketViewHolder extends RecyclerView.ViewHolder {
 
     public BasketViewHolder(View v) {
         super(v);
-        mPhotoImageView = (ImageView) v.findViewById(R.id.item_recycler_view_basket_image_view_photo);
-        mNameTextView = (TextView) v.findViewById(R.id.item_recycler_view_basket_text_view_name);
-        mPriceTextView = (TextView) v.findViewById(R.id.item_recycler_view_basket_text_view_price);
-        mClearImageView = (ImageView) v.findViewById(R.id.item_recycler_view_basket_image_view_clear);
+        mPhotoImageView = v.findViewById(R.id.item_recycler_view_basket_image_view_photo);
+        mNameTextView = v.findViewById(R.id.item_recycler_view_basket_text_view_name);
+        mPriceTextView = v.findViewById(R.id.item_recycler_view_basket_text_view_price);
+        mClearImageView = v.findViewById(R.id.item_recycler_view_basket_image_view_clear);
     }
 
     public void bind(Basket.BasketItem basketItem) {

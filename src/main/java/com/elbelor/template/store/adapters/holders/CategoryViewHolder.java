@@ -40,26 +40,26 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
     private void bindViewsCard() {
         itemView.findViewById(R.id.item_recycler_view_catalog_frame_round).setVisibility(View.GONE);
         itemView.findViewById(R.id.item_recycler_view_catalog_frame_linear).setVisibility(View.GONE);
-        mPhotoImageView = (ImageView) itemView.findViewById(R.id.item_catalog_image_view_card);
-        mCategoryNameTextView = (TextView) itemView.findViewById(R.id.item_catalog_text_view_category_name_card);
-        mSizeTextView = (TextView) itemView.findViewById(R.id.item_catalog_text_view_category_size_card);
+        mPhotoImageView = itemView.findViewById(R.id.item_catalog_image_view_card);
+        mCategoryNameTextView = itemView.findViewById(R.id.item_catalog_text_view_category_name_card);
+        mSizeTextView = itemView.findViewById(R.id.item_catalog_text_view_category_size_card);
 
     }
 
     private void bindViewsLinear() {
         itemView.findViewById(R.id.item_recycler_view_catalog_frame_round).setVisibility(View.GONE);
         itemView.findViewById(R.id.item_recycler_view_catalog_frame_card).setVisibility(View.GONE);
-        mPhotoImageView = (ImageView) itemView.findViewById(R.id.item_catalog_image_view_photo);
-        mCategoryNameTextView = (TextView) itemView.findViewById(R.id.item_catalog_text_view_category_name);
-        mSizeTextView = (TextView) itemView.findViewById(R.id.item_catalog_text_view_category_size_linear);
+        mPhotoImageView = itemView.findViewById(R.id.item_catalog_image_view_photo);
+        mCategoryNameTextView = itemView.findViewById(R.id.item_catalog_text_view_category_name);
+        mSizeTextView = itemView.findViewById(R.id.item_catalog_text_view_category_size_linear);
     }
 
     private void bindViewsRound() {
         itemView.findViewById(R.id.item_recycler_view_catalog_frame_linear).setVisibility(View.GONE);
         itemView.findViewById(R.id.item_recycler_view_catalog_frame_card).setVisibility(View.GONE);
-        mPhotoImageView = (ImageView) itemView.findViewById(R.id.item_catalog_image_view_photo_round);
-        mCategoryNameTextView = (TextView) itemView.findViewById(R.id.item_catalog_text_view_category_name_round);
-        mSizeTextView = (TextView) itemView.findViewById(R.id.item_catalog_text_view_category_size_round);
+        mPhotoImageView = itemView.findViewById(R.id.item_catalog_image_view_photo_round);
+        mCategoryNameTextView = itemView.findViewById(R.id.item_catalog_text_view_category_name_round);
+        mSizeTextView = itemView.findViewById(R.id.item_catalog_text_view_category_size_round);
     }
 
     public void bind(Category category) {

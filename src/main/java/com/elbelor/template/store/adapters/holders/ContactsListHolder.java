@@ -20,9 +20,9 @@ public class ContactsListHolder extends RecyclerView.ViewHolder {
 
     public ContactsListHolder(View v) {
         super(v);
-        mIconImageView = (ImageView) v.findViewById(R.id.item_recycler_view_contacts_image);
-        mTitleTextView = (TextView) v.findViewById(R.id.item_recycler_view_contacts_text_view_title);
-        mDescriptionTextView = (TextView) v.findViewById(R.id.item_recycler_view_contacts_text_view_description);
+        mIconImageView = v.findViewById(R.id.item_recycler_view_contacts_image);
+        mTitleTextView = v.findViewById(R.id.item_recycler_view_contacts_text_view_title);
+        mDescriptionTextView = v.findViewById(R.id.item_recycler_view_contacts_text_view_description);
     }
 
     public void bind(StoreCommunicats communicats) {

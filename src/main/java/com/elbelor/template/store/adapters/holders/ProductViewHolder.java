@@ -22,10 +22,10 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     public ProductViewHolder(View v) {
         super(v);
-        mPhotoImageView = (ImageView) v.findViewById(R.id.item_recycler_view_product_image_view_photo);
-        mNameTextView = (TextView) v.findViewById(R.id.item_recycler_view_product_text_view_name);
-        mPriceTextView = (TextView) v.findViewById(R.id.item_recycler_view_product_text_view_price);
-        mBasketImageView = (ImageView) v.findViewById(R.id.item_recycler_view_product_image_view_add_to_basket);
+        mPhotoImageView = v.findViewById(R.id.item_recycler_view_product_image_view_photo);
+        mNameTextView = v.findViewById(R.id.item_recycler_view_product_text_view_name);
+        mPriceTextView = v.findViewById(R.id.item_recycler_view_product_text_view_price);
+        mBasketImageView = v.findViewById(R.id.item_recycler_view_product_image_view_add_to_basket);
     }
 
     public void bind(Product product) {

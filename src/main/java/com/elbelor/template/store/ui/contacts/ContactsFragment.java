@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 
 import com.elbelor.template.store.adapters.ViewPagerAdapter;
 import com.elbelor.template.store.models.Store;
-import com.elbelor.template.store.models.StoreLocations;
 import com.elbelor.template.store.presenters.MainPresenter;
 import com.wNEXTON_8320157.R;
 
@@ -52,13 +51,11 @@ public class ContactsFragment extends Fragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mBottomNavigationView = (BottomNavigationView) view.findViewById(R.id.fragment_contacts_bottom_nav_view);
-        mTabLayout = (TabLayout) view.findViewById(R.id.fragment_contacts_tabs_tab_layout);
-        mViewPager = (ViewPager) view.findViewById(R.id.fragment_contacts_tabs_view_pager);
+        mBottomNavigationView = view.findViewById(R.id.fragment_contacts_bottom_nav_view);
+        mTabLayout = view.findViewById(R.id.fragment_contacts_tabs_tab_layout);
+        mViewPager = view.findViewById(R.id.fragment_contacts_tabs_view_pager);
 
-        mContainerFrameLayout = (FrameLayout) view.findViewById(R
-                .id
-                .fragment_contacts_frame_layout_container);
+        mContainerFrameLayout = view.findViewById(R.id.fragment_contacts_frame_layout_container);
         mBottomNavigationView.setSelectedItemId(R.id.drawer_menu_catalog);
 
         // The navigation type is checked first. After that, an empty map string on the first

@@ -42,7 +42,7 @@ public class ContactsListFragment extends Fragment implements ContactsListRecycl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView mRecyclerView = (RecyclerView) view
+        RecyclerView mRecyclerView = view
                 .findViewById(R.id.fragment_contacts_list_recycler_view);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());

@@ -158,9 +158,9 @@ public class ContactsMapFragment
         final View contentInfoWindowView = getLayoutInflater(null)
                 .inflate(R.layout.marker_custom_info_window, null);
 
-        final TextView textViewTitle = (TextView) contentInfoWindowView
+        final TextView textViewTitle = contentInfoWindowView
                 .findViewById(R.id.marker_custom_info_window_text_view_title);
-        final TextView textViewAddress = (TextView) contentInfoWindowView
+        final TextView textViewAddress = contentInfoWindowView
                 .findViewById(R.id.marker_custom_info_window_text_view_address);
 
         textViewTitle.setText(marker.getTitle());
