@@ -25,7 +25,6 @@ public class StoreLocations {
      */
     public Double[] getLatLng() {
         String[] coordinates = mMap.split(",");
-        Double[] latLng = {Double.valueOf(coordinates[0]), Double.valueOf(coordinates[1])};
-        return latLng;
+        return new Double[]{Double.valueOf(coordinates[0]), Double.valueOf(coordinates[1])};
     }
 }

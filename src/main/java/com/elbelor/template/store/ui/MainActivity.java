@@ -203,7 +203,6 @@ public class MainActivity extends AppCompatActivity implements MainView,
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
 
-        menu.getItem(1);
         View actionView = menu.findItem(R.id.main_menu_basket).getActionView();
         actionView.setOnClickListener(this);
         mSettingsMenuItem = menu.findItem(R.id.main_menu_settings);

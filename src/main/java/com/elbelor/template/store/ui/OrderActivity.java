@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import com.elbelor.sdk.ElbelorSDK;
 import com.elbelor.template.store.models.Basket;
 import com.elbelor.template.store.models.Store;
-import com.elbelor.template.store.models.StoreCommunicats;
 import com.elbelor.template.store.presenters.MainPresenter;
 import com.elbelor.template.store.utils.EmailSender;
 import com.elbelor.template.store.utils.RegexConstants;
@@ -236,7 +235,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         if (mStore.isRequestPhone()) {
             if (isEmpty(mPhoneEditText)) {
                 showDialogFragment("", "");
-            } else if (!RegexConstants.isNumber(((mPhoneEditText.getText().toString())))) {
+            } else if (!RegexConstants.isNumber(mPhoneEditText.getText().toString())) {
                 showDialogFragment("", getResources().getString(R.string.invalid_phone_number));
             }
         }
@@ -329,8 +328,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      * Needs at least one entry in getStoreCommunicats, or get(0) throws.
      */
     private String makeTextOrder() {
-        String textOrder;
-        textOrder = getString(R.string.order_customer_name) + ": " + mNameEditText.getText().toString() + "\n" + " " + "\n";
+        String textOrder = getString(R.string.order_customer_name) + ": " + mNameEditText.getText().toString() + "\n" + " " + "\n";
         if (mStore.isRequestPhone())
             textOrder += getString(R.string.order_phone_number) + ": " +
                     mPhoneEditText.getText().toString() + "\n" + " " + "\n";
@@ -351,8 +349,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 getTextOrderList() + "\n" + " " + "\n" + getString(R.string.total_price) + " "
                 + mTotalPrice + " " + mStore.getPriceCurrency() + "\n" + " " + "\n";
 
-        textOrder += ((StoreCommunicats) mStore.getStoreCommunicats().get(0)).getContact() +
-                " " + ((StoreCommunicats) mStore.getStoreCommunicats().get(0)).getContact() + "\n" + " " + "\n";
+        textOrder += mStore.getStoreCommunicats().get(0).getContact() +
+                " " + mStore.getStoreCommunicats().get(0).getContact() + "\n" + " " + "\n";
 
         return textOrder;
     }
@@ -461,7 +459,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      */
     private String getTableEnd() {
         return "</table>" + "\n<p></p>" + "\n<p>" +
-                ((StoreCommunicats) mStore.getStoreCommunicats().get(0)).getContact() + "</p>" + "\n<p></p></body>" + "\n</html>";
+                mStore.getStoreCommunicats().get(0).getContact() + "</p>" + "\n<p></p></body>" + "\n</html>";
     }
 
     private boolean isEmpty(EditText etText) {

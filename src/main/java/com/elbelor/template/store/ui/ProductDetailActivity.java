@@ -176,7 +176,6 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                 // reads.
                 mBasket.add(bItem);
                 mMenuIconHandler.setCountIcon();
-                mMenuIconHandler.setCountIcon();
 
                 break;
             case R.id.main_menu_basket:
