@@ -108,9 +108,8 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 23 is the request code used when starting OrderActivity. A successful order empties the
-        // basket and closes this screen.
-        if (requestCode == 23 && resultCode == RESULT_OK) {
+        // A successful order empties the basket and closes this screen.
+        if (requestCode == OrderActivity.ORDER_REQUEST_CODE && resultCode == RESULT_OK) {
             clearBasket();
             finish();
         }
@@ -221,7 +220,7 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
                 // This is the amount with two decimals and without the currency, as set by
                 // setPrise.
                 intent.putExtra(ORDER_TOTAL_PRICE, mPrice);
-                startActivityForResult(intent, 23);
+                startActivityForResult(intent, OrderActivity.ORDER_REQUEST_CODE);
                 break;
             case R.id.main_menu_settings:
                 ElbelorSDK.showAboutDialog(this);

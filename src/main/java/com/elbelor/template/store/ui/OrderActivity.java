@@ -80,7 +80,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         mProgressDialog = new ProgressDialog(this);
         // Callers must pass extras with ORDER_TOTAL_PRICE. Without extras this throws, and if only
         // the key is missing the order shows "null" as the total.
-        mTotalPrice = getIntent().getExtras().getString("ORDER_TOTAL_PRICE");
+        mTotalPrice = getIntent().getExtras().getString(BasketActivity.ORDER_TOTAL_PRICE);
         if (mStore.getNavigationViewType().equals(Store.NavigationViewType.BOTTOM_MENU)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

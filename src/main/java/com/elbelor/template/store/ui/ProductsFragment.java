@@ -139,8 +139,8 @@ public class ProductsFragment extends Fragment implements ProductRecyclerAdapter
     @Override
     public void onItemClick(View v, int position, Product product) {
         final Intent intentToProductDetail = new Intent(getActivity(), ProductDetailActivity.class);
-        intentToProductDetail.putExtra(CATEGORY_INDEX, mCategoryIndex);
-        intentToProductDetail.putExtra("product", position);
+        intentToProductDetail.putExtra(ProductDetailActivity.CATEGORY_INDEX, mCategoryIndex);
+        intentToProductDetail.putExtra(ProductDetailActivity.PRODUCT_INDEX, position);
         startActivity(intentToProductDetail);
     }
 
