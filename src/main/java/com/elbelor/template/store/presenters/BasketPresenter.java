@@ -23,6 +23,6 @@ public class BasketPresenter {
         for (Basket.BasketItem item : mBasketItems) {
             price += item.getPrice();
         }
-        mView.setPrise(price);
+        mView.setPrice(price);
     }
 }

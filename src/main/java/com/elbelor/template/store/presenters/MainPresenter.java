@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class MainPresenter implements BasePresenter {
     private MainView mView;
     private static Store sStore;
-    private static Basket mBasket = new Basket(new ArrayList<Basket.BasketItem>());
+    private static Basket sBasket = new Basket(new ArrayList<Basket.BasketItem>());
 
     @Override
     public void attachView(BaseView view) {
@@ -49,7 +49,7 @@ public class MainPresenter implements BasePresenter {
     }
 
     public static Basket getBasket() {
-        return mBasket;
+        return sBasket;
     }
 
     /**
@@ -189,7 +189,7 @@ public class MainPresenter implements BasePresenter {
             sStore.setCustomTheme(ThemeManager.getTheme(sStore.getThemeColors().getColorPrimary()));
 
             // Every parse starts with an empty basket.
-            mBasket = new Basket(new ArrayList<Basket.BasketItem>());
+            sBasket = new Basket(new ArrayList<Basket.BasketItem>());
 
             // Holds the task at least one second so progress stays visible before recreateView.
             SystemClock.sleep(1_000);

@@ -101,7 +101,7 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
         recyclerView.setAdapter(mAdapter);
 
         initCollection();
-        // Price is computed only after the adapter holds the items. setPrise stores the rounded
+        // Price is computed only after the adapter holds the items. setPrice stores the rounded
         // value that the order button passes on.
         mPresenter.calculatePrice();
     }
@@ -218,7 +218,7 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
             case R.id.activity_basket_button_order:
                 Intent intent = new Intent(this, OrderActivity.class);
                 // This is the amount with two decimals and without the currency, as set by
-                // setPrise.
+                // setPrice.
                 intent.putExtra(ORDER_TOTAL_PRICE, mPrice);
                 startActivityForResult(intent, OrderActivity.ORDER_REQUEST_CODE);
                 break;
@@ -235,7 +235,7 @@ public class BasketActivity extends AppCompatActivity implements BasketRecyclerA
     }
 
     @Override
-    public void setPrise(double price) {
+    public void setPrice(double price) {
         String priceCurrency = mStore.getPriceCurrency();
         // new BigDecimal(double) keeps the exact binary value before rounding. So 10.5 gives
         // "10.50", while 2.675 gives "2.67" because its stored value is slightly below 2.675.

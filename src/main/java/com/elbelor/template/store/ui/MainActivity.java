@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity implements MainView,
     private ProgressBar mProgressBar;
     private Store mStore;
     private ImageView mStoreLogoImageView;
-    private static FrameLayout mRedCounterBasket;
-    private static TextView mTextCounterBasket;
+    private static FrameLayout sRedCounterBasket;
+    private static TextView sTextCounterBasket;
     private boolean mSavedState;
     private boolean mFragmentAdded;
     private MenuItem mSettingsMenuItem;
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements MainView,
         super.onPostResume();
         // The counter views exist only once the options menu is inflated, so nothing is refreshed
         // before that.
-        if (MainPresenter.getBasket() != null && mRedCounterBasket != null) {
+        if (MainPresenter.getBasket() != null && sRedCounterBasket != null) {
             setBasketCount();
         }
     }
@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity implements MainView,
 
         // These views are held in static fields so the static setBasketCount can reach them. They
         // always point at the most recently inflated menu.
-        mRedCounterBasket = actionView.findViewById(R.id.basket_count_icon_frame_layout_counter);
-        mTextCounterBasket = actionView.findViewById(R.id.basket_count_icon_text_view_counter);
+        sRedCounterBasket = actionView.findViewById(R.id.basket_count_icon_frame_layout_counter);
+        sTextCounterBasket = actionView.findViewById(R.id.basket_count_icon_text_view_counter);
 
         // On a restored instance the badge is filled as soon as its views exist.
         if (mSavedState) {
@@ -239,12 +239,12 @@ public class MainActivity extends AppCompatActivity implements MainView,
         int basketCount = MainPresenter.getBasket().getBasketItems().size();
 
         if (basketCount > 0) {
-            mRedCounterBasket.setVisibility(View.VISIBLE);
+            sRedCounterBasket.setVisibility(View.VISIBLE);
         } else if (basketCount == 0) {
-            mRedCounterBasket.setVisibility(View.GONE);
+            sRedCounterBasket.setVisibility(View.GONE);
         }
 
-        mTextCounterBasket.setText(String.valueOf(basketCount));
+        sTextCounterBasket.setText(String.valueOf(basketCount));
     }
 
     @Override

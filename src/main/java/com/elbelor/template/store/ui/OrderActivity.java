@@ -384,9 +384,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      */
     @NonNull
     private EmailSenderTask.TaskListener getTaskListener() {
-        return isSenEmail -> {
+        return isSendEmail -> {
             showProgressDialog();
-            if (isSenEmail) {
+            if (isSendEmail) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(OrderActivity.this);
                 dialog.setTitle(getString(R.string.dialog_title_success));
                 dialog.setMessage(getString(R.string.dialog_message_sended));
@@ -483,14 +483,14 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected Boolean doInBackground(MimeMessage... params) {
             mStatus = TaskStatus.RUN;
-            boolean temp = true;
+            boolean isSendEmail = true;
             try {
                 Transport.send(params[0]);
             } catch (MessagingException e) {
-                temp = false;
+                isSendEmail = false;
                 e.printStackTrace();
             }
-            return temp;
+            return isSendEmail;
         }
 
         @Override

@@ -39,7 +39,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     private TextView mDescriptionTextView;
     private TextView mPriceTextView;
     private TextView mArticulTextView;
-    private Button mBusketButton;
+    private Button mBasketButton;
     private List<Basket.BasketItem> mBasket;
     private MenuItem mSettingsMenuItem;
     private static final String NUMBER_REGEX = "-?\\d+(\\.\\d+)?";
@@ -72,7 +72,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         mDescriptionTextView = findViewById(R.id.activity_product_detail_text_view_description);
         mPriceTextView = findViewById(R.id.activity_product_detail_text_view_price);
         mArticulTextView = findViewById(R.id.activity_product_detail_text_view_articul);
-        mBusketButton = findViewById(R.id.activity_product_detail_button_basket);
+        mBasketButton = findViewById(R.id.activity_product_detail_button_basket);
 
         bindView();
 
@@ -101,7 +101,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         } else {
             mArticulTextView.setVisibility(View.GONE);
         }
-        mBusketButton.setOnClickListener(this);
+        mBasketButton.setOnClickListener(this);
     }
 
 
@@ -157,7 +157,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_product_detail_button_basket:
-                Basket.BasketItem bItem;
+                Basket.BasketItem basketItem;
                 // Falls back to 0 when no number can be found. If the price is not a plain number,
                 // the first numeric run is used: "$12.50 each" gives "12.50", and "free" gives 0.
                 String price = "0";
@@ -169,12 +169,12 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                 } else {
                     price = mProduct.getProductPrice();
                 }
-                bItem = new Basket.BasketItem(mProduct.getProductPhoto(),
+                basketItem = new Basket.BasketItem(mProduct.getProductPhoto(),
                         mProduct.getProductName(), mProduct.getProductArticul(),
                         Double.valueOf(price), mStore.getPriceCurrency());
                 // This list is the shared basket from MainPresenter, which OrderActivity also
                 // reads.
-                mBasket.add(bItem);
+                mBasket.add(basketItem);
                 mMenuIconHandler.setCountIcon();
 
                 break;

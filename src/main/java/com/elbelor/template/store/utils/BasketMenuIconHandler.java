@@ -47,12 +47,12 @@ public class BasketMenuIconHandler {
 
 
         // The basket menu item needs an action view layout holding both counter views.
-        final View menuItem = mMenu.findItem(R.id.main_menu_basket).getActionView();
+        final View actionView = mMenu.findItem(R.id.main_menu_basket).getActionView();
         // The activity must implement View.OnClickListener, or this cast throws
         // ClassCastException.
-        menuItem.setOnClickListener((View.OnClickListener) mActivity);
-        mRedCounterBasket = menuItem.findViewById(R.id.basket_count_icon_frame_layout_counter);
-        mTextCounterBasket = menuItem.findViewById(R.id.basket_count_icon_text_view_counter);
+        actionView.setOnClickListener((View.OnClickListener) mActivity);
+        mRedCounterBasket = actionView.findViewById(R.id.basket_count_icon_frame_layout_counter);
+        mTextCounterBasket = actionView.findViewById(R.id.basket_count_icon_text_view_counter);
 
         setCountIcon();
     }

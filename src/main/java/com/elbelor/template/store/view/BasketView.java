@@ -1,5 +1,5 @@
 package com.elbelor.template.store.view;
 
 public interface BasketView extends BaseView {
-    void setPrise(double price);
+    void setPrice(double price);
 }

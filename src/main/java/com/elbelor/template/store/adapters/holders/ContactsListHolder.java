@@ -46,10 +46,10 @@ public class ContactsListHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * contact_title_web receives the title resource for every contact type, not only web.
+     * Shows the type's title resource, the contact text and the type's icon resource.
      */
-    private void setContact(int contact_title_web, String description, int drawable) {
-        mTitleTextView.setText(itemView.getContext().getString(contact_title_web));
+    private void setContact(int title, String description, int drawable) {
+        mTitleTextView.setText(itemView.getContext().getString(title));
         mDescriptionTextView.setText(description);
         ImageLoader.loadIWithPlaceholderCircleResId(itemView.getContext(), drawable, mIconImageView);
     }

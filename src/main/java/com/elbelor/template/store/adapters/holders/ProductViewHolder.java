@@ -14,7 +14,7 @@ import com.wNEXTON_8320157.R;
  * mBasketImageView is public so the adapter can attach the add-to-basket handler.
  */
 public class ProductViewHolder extends RecyclerView.ViewHolder {
-    private Product mProducts;
+    private Product mProduct;
     private ImageView mPhotoImageView;
     private TextView mNameTextView;
     private TextView mPriceTextView;
@@ -29,7 +29,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Product product) {
-        mProducts = product;
+        mProduct = product;
 
         ImageLoader.loadIWithPlaceholder(itemView.getContext(), itemView.getContext().getString(R.string.file_assets_path) + product.getProductPhoto(),
                 mPhotoImageView);
@@ -43,6 +43,6 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     }
 
     public Product getProduct() {
-        return mProducts;
+        return mProduct;
     }
 }

@@ -88,9 +88,9 @@ public class ContactsFragment extends Fragment implements
 
         // On re-creation the saved menu item id picks the fragment, and the menu is set to match.
         if (savedInstanceState != null) {
-            final int position = savedInstanceState.getInt(SELECTED_ITEM);
-            addFragment(position);
-            mBottomNavigationView.setSelectedItemId(position);
+            final int itemId = savedInstanceState.getInt(SELECTED_ITEM);
+            addFragment(itemId);
+            mBottomNavigationView.setSelectedItemId(itemId);
         } else if (getChildFragmentManager().getFragments().size() == 0) {
             addFragment(R.id.contacts_menu_list);
         }

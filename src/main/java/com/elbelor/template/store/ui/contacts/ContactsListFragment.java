@@ -42,17 +42,17 @@ public class ContactsListFragment extends Fragment implements ContactsListRecycl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView mRecyclerView = view
+        RecyclerView recyclerView = view
                 .findViewById(R.id.fragment_contacts_list_recycler_view);
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
         // The divider uses the layout manager's orientation, which is vertical by default.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(),
-                mLinearLayoutManager.getOrientation()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
+                linearLayoutManager.getOrientation()));
 
-        mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(mAdapter);
 
         bindList();
     }
