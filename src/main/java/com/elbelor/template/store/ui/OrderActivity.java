@@ -390,7 +390,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 AlertDialog.Builder dialog = new AlertDialog.Builder(OrderActivity.this);
                 dialog.setTitle(getString(R.string.dialog_title_success));
                 dialog.setMessage(getString(R.string.dialog_message_sended));
-                dialog.setPositiveButton(android.R.string.ok, (dialog1, which) -> {
+                dialog.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
                     setResult(RESULT_OK);
                     finish();
                 });
